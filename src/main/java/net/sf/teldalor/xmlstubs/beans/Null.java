@@ -1,0 +1,17 @@
+package net.sf.teldalor.xmlstubs.beans;
+
+import net.sf.teldalor.xmlstubs.StubBeansContext;
+
+/**
+ * this simple class always returns null.
+ */
+public class Null implements IReturn {
+
+  /**
+   * Always yields null whatever type is expected.
+   */
+  public Object getReturn (Class expected, StubBeansContext contect) throws Throwable {
+    return null;
+  }
+
+}
