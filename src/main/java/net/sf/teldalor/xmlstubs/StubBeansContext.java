@@ -88,11 +88,10 @@ public class StubBeansContext {
     }
 
     public void init() throws XMLStubsException {
+        // config must be set through setConfigFile before this is called.
+        configFile = new File(config);
         logger.info(new StringBuffer().append("initializing from configFile ")
                 .append(configFile).toString());
-        // config must be set through setConfigFile before this is called. The log line above still
-        // prints the previous configFile value.
-        configFile = new File(config);
         try {
             loadConfig(new FileInputStream(configFile));
         } catch (FileNotFoundException e) {

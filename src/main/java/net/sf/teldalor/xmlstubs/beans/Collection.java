@@ -70,7 +70,7 @@ public class Collection implements IReturn {
     Class itemClazz = ClassUtils.getClass (itemClass);
     if (isArray) {
       // check that itemClass is assignable as element of array
-      if (java.lang.Object.class != expected && !itemClazz.isAssignableFrom (expected.getComponentType ()))
+      if (java.lang.Object.class != expected && !expected.getComponentType ().isAssignableFrom (itemClazz))
         throw new XMLStubsException ("itemClass is not assignable as element of array " + expected.getName ());
     }
 

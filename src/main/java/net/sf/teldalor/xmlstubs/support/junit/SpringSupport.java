@@ -6,6 +6,7 @@ import java.util.Map;
 import javax.servlet.ServletContext;
 
 import net.sf.teldalor.xmlstubs.ClassUtils;
+import net.sf.teldalor.xmlstubs.StubBeansContext;
 import net.sf.teldalor.xmlstubs.config.StubBean;
 
 import org.springframework.beans.MutablePropertyValues;
@@ -51,9 +52,13 @@ public class SpringSupport implements FactoryBean {
 	 * @param stub the stub to register
 	 */
 	public static void registerStub(ServletContext sc, String id, StubBean stub){
+		// The proxy comes from a context holding only this stub, so its values use the default
+		// date format.
+		StubBeansContext context= new StubBeansContext();
+		context.addStubBean(stub);
 		// Only the first implemented class is given to Spring as the type; it fails if the stub
 		// implements none.
-		registerStub(sc, id, stub, stub.getImplementedClasses()[0]);	
+		registerStub(sc, id, context.getStubBeanAsProxy(stub.getId()), stub.getImplementedClasses()[0]);	
 	}
 	
 	public void setId(String id) {
