@@ -36,9 +36,9 @@ public class StubBeansContext {
     }
 
     /**
-     * Default pattern for Date and Calendar values; "hh" is the 1-12 hour field.
+     * Default pattern for Date and Calendar values; "HH" is the 0-23 hour field.
      */
-    private String dateFormat = "dd/MM/yyyy hh:mm:ss";
+    private String dateFormat = "dd/MM/yyyy HH:mm:ss";
 
     private Map stubBeans = new HashMap();
 
@@ -59,7 +59,7 @@ public class StubBeansContext {
         digester.setValidating(false);
     }
 
-    public StubBean getStubBean(String id) throws XMLStubsException {
+    public synchronized StubBean getStubBean(String id) throws XMLStubsException {
         // Each lookup may trigger a reload first, so a bean returned earlier can be replaced by a
         // new instance.
         reloadCheck();

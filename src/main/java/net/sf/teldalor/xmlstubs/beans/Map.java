@@ -38,9 +38,9 @@ public class Map implements IReturn {
     Iterator iter = entries.iterator();
     while (iter.hasNext()) {
       MapEntry element = (MapEntry)iter.next();
-      // Keys are produced before values; a null key makes the debug call below throw.
+      // Keys are produced before values.
       Object key = element.getKey().getReturn(keyClazz, context);
-      logger.debug("adding item in map under key " + key.toString());
+      logger.debug("adding item in map under key " + key);
       Object value = element.getValue().getReturn(itemClazz, context);
       // Entries are put in declaration order, so a later entry with an equal key replaces the
       // earlier value.

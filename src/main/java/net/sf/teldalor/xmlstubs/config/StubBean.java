@@ -36,12 +36,11 @@ public class StubBean {
 	 */
 	public void setImplements(String implementedClasses)
 			throws ClassNotFoundException {
-		// Tokens are not trimmed, so "a.B, c.D" would look up a class name with a leading space.
 		StringTokenizer tokenizer = new StringTokenizer(implementedClasses, ",");
 		String[] classesNames = new String[tokenizer.countTokens()];
 		int i = 0;
 		while (tokenizer.hasMoreTokens()) {
-			classesNames[i++] = tokenizer.nextToken();
+			classesNames[i++] = tokenizer.nextToken().trim();
 
 		}
 

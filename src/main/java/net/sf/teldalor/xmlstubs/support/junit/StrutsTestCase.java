@@ -1,6 +1,7 @@
 package net.sf.teldalor.xmlstubs.support.junit;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 
 import org.apache.commons.lang.StringUtils;
@@ -47,7 +48,7 @@ public abstract class StrutsTestCase extends MockStrutsTestCase{
 		String myPackagePath= StringUtils.replace(getClass().getName(), ".", "/")+ ".class";
 		// Finds the compiled class file of the concrete test class, e.g. a/b/MyTest.class.
 		URL path= this.getClass().getClassLoader().getResource(myPackagePath);
-		String rootPath= path.getPath();
+		String rootPath= URI.create(path.toString()).getPath();
 		// Strips the class resource path, leaving the classpath root that holds it.
 		rootPath= rootPath.substring(0,rootPath.length()-myPackagePath.length());
 		
