@@ -10,6 +10,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.StringTokenizer;
 
 import org.apache.commons.logging.Log;
@@ -20,45 +21,7 @@ import org.apache.commons.logging.LogFactory;
  * and creating instances by reflection; it has only static members and a private constructor.
  */
 public class ClassUtils {
-    private static Log logger;
-
-    // Lazily resolved class references, filled through class$(String)
-    static Class class$net$sf$teldalor$xmlstubs$ClassUtils;
-
-    static Class class$java$lang$String;
-
-    static Class class$java$lang$Integer;
-
-    static Class class$java$lang$Short;
-
-    static Class class$java$lang$Byte;
-
-    static Class class$java$lang$Long;
-
-    static Class class$java$lang$Float;
-
-    static Class class$java$lang$Double;
-
-    static Class class$java$lang$Boolean;
-
-    static Class class$java$util$Date;
-
-    static Class class$java$util$Calendar;
-
-    static Class class$java$math$BigDecimal;
-
-    static Class class$java$math$BigInteger;
-
-    static Class class$java$lang$Number;
-
-    static {
-        // The class reference must be resolved before the logger is created, because getLog
-        // receives this field.
-        if (ClassUtils.class$net$sf$teldalor$xmlstubs$ClassUtils == null)
-            ClassUtils.class$net$sf$teldalor$xmlstubs$ClassUtils = ClassUtils
-                    .class$("net.sf.teldalor.xmlstubs.ClassUtils");
-        ClassUtils.logger = LogFactory.getLog(class$net$sf$teldalor$xmlstubs$ClassUtils);
-    }
+    private static Log logger = LogFactory.getLog(ClassUtils.class);
 
     private ClassUtils() {
     }
@@ -78,72 +41,46 @@ public class ClassUtils {
                 .append(" to ").append(argClass.getName()).toString());
         // Checks compare class identity, so a subclass of a listed type falls through to the
         // String-constructor branch.
-        if (argClass == (class$java$lang$String == null ? ClassUtils.class$java$lang$String = ClassUtils
-                .class$("java.lang.String")
-                : class$java$lang$String))
+        if (argClass == String.class)
             return string;
         else if (argClass == Integer.TYPE
-                || argClass == (class$java$lang$Integer == null ? ClassUtils.class$java$lang$Integer = ClassUtils
-                .class$("java.lang.Integer")
-                : class$java$lang$Integer))
+                || argClass == Integer.class)
             return Integer.valueOf(string);
         else if (argClass == Short.TYPE
-                || argClass == (class$java$lang$Short == null ? ClassUtils.class$java$lang$Short = ClassUtils
-                .class$("java.lang.Short")
-                : class$java$lang$Short))
+                || argClass == Short.class)
             return Short.valueOf(string);
         else if (argClass == Byte.TYPE
-                || argClass == (class$java$lang$Byte == null ? ClassUtils.class$java$lang$Byte = ClassUtils
-                .class$("java.lang.Byte")
-                : class$java$lang$Byte))
+                || argClass == Byte.class)
             return Byte.valueOf(string);
         else if (argClass == Long.TYPE
-                || argClass == (class$java$lang$Long == null ? ClassUtils.class$java$lang$Long = ClassUtils
-                .class$("java.lang.Long")
-                : class$java$lang$Long))
+                || argClass == Long.class)
             return Long.valueOf(string);
         else if (argClass == Float.TYPE
-                || argClass == (class$java$lang$Float == null ? ClassUtils.class$java$lang$Float = ClassUtils
-                .class$("java.lang.Float")
-                : class$java$lang$Float))
+                || argClass == Float.class)
             return Float.valueOf(string);
         else if (argClass == Double.TYPE
-                || argClass == (class$java$lang$Double == null ? ClassUtils.class$java$lang$Double = ClassUtils
-                .class$("java.lang.Double")
-                : class$java$lang$Double))
+                || argClass == Double.class)
             return Double.valueOf(string);
         else if (argClass == Boolean.TYPE
-                || argClass == (class$java$lang$Boolean == null ? ClassUtils.class$java$lang$Boolean = ClassUtils
-                .class$("java.lang.Boolean")
-                : class$java$lang$Boolean))
+                || argClass == Boolean.class)
             return Boolean.valueOf(string);
-        else if (argClass == (class$java$util$Date == null ? ClassUtils.class$java$util$Date = ClassUtils
-                .class$("java.util.Date")
-                : class$java$util$Date)) {
+        else if (argClass == Date.class) {
             // A new SimpleDateFormat is built on each call, so no format instance is shared
             // between threads.
             DateFormat format = new SimpleDateFormat(convertFormat);
             return format.parse(string);
-        } else if (argClass == (class$java$util$Calendar == null ? ClassUtils.class$java$util$Calendar = ClassUtils
-                .class$("java.util.Calendar")
-                : class$java$util$Calendar)) {
+        } else if (argClass == Calendar.class) {
             DateFormat format = new SimpleDateFormat(convertFormat);
             // The Calendar uses the default time zone and locale, with its time set to the parsed
             // instant.
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(format.parse(string));
             return calendar;
-        } else if (argClass == (class$java$math$BigDecimal == null ? ClassUtils.class$java$math$BigDecimal = ClassUtils
-                .class$("java.math.BigDecimal")
-                : class$java$math$BigDecimal)) {
+        } else if (argClass == BigDecimal.class) {
             return new BigDecimal(string);
-        } else if (argClass == (class$java$math$BigInteger == null ? ClassUtils.class$java$math$BigInteger = ClassUtils
-                .class$("java.math.BigInteger")
-                : class$java$math$BigInteger)) {
+        } else if (argClass == BigInteger.class) {
             return new BigInteger(string);
-        } else if (argClass == (class$java$lang$Number == null ? ClassUtils.class$java$lang$Number = ClassUtils
-                .class$("java.lang.Number")
-                : class$java$lang$Number)) {
+        } else if (argClass == Number.class) {
             // Number uses DecimalFormat and returns whatever it parses, either a Long or a Double:
             // "42" gives Long 42 and "1.5" gives Double 1.5. Text after the leading number is
             // ignored, so "12abc" gives 12.
@@ -152,9 +89,7 @@ public class ClassUtils {
         } else {
             try {
                 Constructor constructor = argClass
-                        .getConstructor(new Class[]{class$java$lang$String == null ? ClassUtils.class$java$lang$String = ClassUtils
-                                .class$("java.lang.String")
-                                : class$java$lang$String});
+                        .getConstructor(new Class[]{String.class});
                 return constructor.newInstance(new Object[]{string});
             } catch (NoSuchMethodException nsme) {
                 return null;
@@ -234,9 +169,7 @@ public class ClassUtils {
             throws XMLStubsException {
         try {
             Constructor constructor = clazz
-                    .getConstructor(new Class[]{class$java$lang$String == null ? ClassUtils.class$java$lang$String = ClassUtils
-                            .class$("java.lang.String")
-                            : class$java$lang$String});
+                    .getConstructor(new Class[]{String.class});
             return constructor.newInstance(new Object[]{param});
         } catch (Exception e) {
             String msg = new StringBuffer().append(
@@ -298,46 +231,23 @@ public class ClassUtils {
             throws XMLStubsException {
         if (expected.isPrimitive()) {
             if (expected == Integer.TYPE)
-                expected = class$java$lang$Integer == null ? ClassUtils.class$java$lang$Integer = ClassUtils
-                        .class$("java.lang.Integer")
-                        : class$java$lang$Integer;
+                expected = Integer.class;
             if (expected == Short.TYPE)
-                expected = class$java$lang$Short == null ? ClassUtils.class$java$lang$Short = ClassUtils
-                        .class$("java.lang.Short")
-                        : class$java$lang$Short;
+                expected = Short.class;
             if (expected == Byte.TYPE)
-                expected = class$java$lang$Byte == null ? ClassUtils.class$java$lang$Byte = ClassUtils
-                        .class$("java.lang.Byte")
-                        : class$java$lang$Byte;
+                expected = Byte.class;
             if (expected == Long.TYPE)
-                expected = class$java$lang$Long == null ? ClassUtils.class$java$lang$Long = ClassUtils
-                        .class$("java.lang.Long")
-                        : class$java$lang$Long;
+                expected = Long.class;
             if (expected == Double.TYPE)
-                expected = class$java$lang$Double == null ? ClassUtils.class$java$lang$Double = ClassUtils
-                        .class$("java.lang.Double")
-                        : class$java$lang$Double;
+                expected = Double.class;
             if (expected == Float.TYPE)
-                expected = class$java$lang$Float == null ? ClassUtils.class$java$lang$Float = ClassUtils
-                        .class$("java.lang.Float")
-                        : class$java$lang$Float;
+                expected = Float.class;
             if (expected == Boolean.TYPE)
-                expected = class$java$lang$Boolean == null ? ClassUtils.class$java$lang$Boolean = ClassUtils
-                        .class$("java.lang.Boolean")
-                        : class$java$lang$Boolean;
+                expected = Boolean.class;
         }
         if (!expected.isInstance(result))
             throw new XMLStubsException(new StringBuffer().append(
                     "returned value is not of type ").append(
                     expected.getName()).toString());
-    }
-
-    // Loads a class by name, turning a missing class into a NoClassDefFoundError
-    static Class class$(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
-            throw new NoClassDefFoundError(x1.getMessage());
-        }
     }
 }

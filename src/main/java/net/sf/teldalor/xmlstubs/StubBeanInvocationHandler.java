@@ -14,16 +14,7 @@ import org.apache.commons.logging.LogFactory;
  * the call's signature.
  */
 public class StubBeanInvocationHandler implements InvocationHandler {
-    private static Log logger;
-
-    static Class class$net$sf$teldalor$xmlstubs$StubBeanInvocationHandler;
-
-    static {
-        if (StubBeanInvocationHandler.class$net$sf$teldalor$xmlstubs$StubBeanInvocationHandler == null)
-            StubBeanInvocationHandler.class$net$sf$teldalor$xmlstubs$StubBeanInvocationHandler = StubBeanInvocationHandler
-                    .class$("net.sf.teldalor.xmlstubs.StubBeanInvocationHandler");
-        logger = LogFactory.getLog(StubBeanInvocationHandler.class$net$sf$teldalor$xmlstubs$StubBeanInvocationHandler);
-    }
+    private static Log logger = LogFactory.getLog(StubBeanInvocationHandler.class);
 
     private StubBean stub;
 
@@ -54,14 +45,6 @@ public class StubBeanInvocationHandler implements InvocationHandler {
                     .toString();
             logger.error(msg);
             throw new XMLStubsException(msg, e);
-        }
-    }
-
-    static Class class$(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
-            throw new NoClassDefFoundError(x1.getMessage());
         }
     }
 }

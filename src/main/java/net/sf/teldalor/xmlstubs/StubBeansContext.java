@@ -24,16 +24,7 @@ import org.xml.sax.SAXException;
  * when the config file's modification time passes the last load time.
  */
 public class StubBeansContext {
-    private static Log logger;
-
-    static Class class$net$sf$teldalor$xmlstubs$StubBeansContext;
-
-    static {
-        if (StubBeansContext.class$net$sf$teldalor$xmlstubs$StubBeansContext == null)
-            StubBeansContext.class$net$sf$teldalor$xmlstubs$StubBeansContext = StubBeansContext
-                    .class$("net.sf.teldalor.xmlstubs.StubBeansContext");
-        logger = LogFactory.getLog(StubBeansContext.class$net$sf$teldalor$xmlstubs$StubBeansContext);
-    }
+    private static Log logger = LogFactory.getLog(StubBeansContext.class);
 
     /**
      * Default pattern for Date and Calendar values; "HH" is the 0-23 hour field.
@@ -155,13 +146,5 @@ public class StubBeansContext {
 
     public void setDateFormat(String dateFormat) {
         this.dateFormat = dateFormat;
-    }
-
-    static Class class$(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
-            throw new NoClassDefFoundError(x1.getMessage());
-        }
     }
 }

@@ -9,14 +9,10 @@ public class XMLStubsException extends RuntimeException {
 
     static Method method;
 
-    static Class class$java$lang$Throwable;
-
     // Looks up Throwable.initCause reflectively; stays null where it is unavailable
     static {
         try {
-            method = (class$java$lang$Throwable == null ? class$java$lang$Throwable = class$("java.lang.Throwable") : class$java$lang$Throwable).getMethod(
-                    "initCause", new Class[]{class$java$lang$Throwable == null ? class$java$lang$Throwable = class$(
-                            "java.lang.Throwable") : class$java$lang$Throwable});
+            method = Throwable.class.getMethod("initCause", new Class[]{Throwable.class});
         } catch (Exception e) {
         }
     }
@@ -50,14 +46,6 @@ public class XMLStubsException extends RuntimeException {
                 method.invoke(this, new Object[]{cause});
             }
         } catch (Exception e) {
-        }
-    }
-
-    static Class class$(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
-            throw new NoClassDefFoundError(x1.getMessage());
         }
     }
 }
