@@ -10,7 +10,7 @@ public class Null implements IReturn {
   /**
    * Always yields null whatever type is expected.
    */
-  public Object getReturn (Class expected, StubBeansContext contect) throws Throwable {
+  public Object getReturn (Class expected, StubBeansContext context) throws Throwable {
     return null;
   }
 
