@@ -117,8 +117,7 @@ public class ClassUtils {
             parameterTypes[i++] = tokenizer.nextToken();
         Class[] argsClasses = new Class[parameterTypes.length];
         for (int typeIndex = 0; typeIndex < parameterTypes.length; typeIndex++) {
-            String argClass = parameterTypes[typeIndex];
-            argsClasses[typeIndex] = Class.forName(argClass);
+            argsClasses[typeIndex] = Class.forName(parameterTypes[typeIndex]);
         }
         // getMethod throws NoSuchMethodException rather than returning null when nothing matches.
         Method method = clazz.getMethod(methodName, argsClasses);

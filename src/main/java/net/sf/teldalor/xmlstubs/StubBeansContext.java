@@ -65,9 +65,8 @@ public class StubBeansContext {
         InvocationHandler handler = new StubBeanInvocationHandler(stub, this);
         // The proxy implements every interface the bean declares and uses this class's loader, so
         // those interfaces must be visible to it.
-        Object proxy = Proxy.newProxyInstance(getClass().getClassLoader(), stub
+        return Proxy.newProxyInstance(getClass().getClassLoader(), stub
                 .getImplementedClasses(), handler);
-        return proxy;
     }
 
     /**
